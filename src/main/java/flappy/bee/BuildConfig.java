@@ -1,0 +1,5 @@
+package flappy.bee;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
