@@ -121,7 +121,6 @@ public abstract class SpiAndroid extends AndroidApplication
 		// Create the game configuration
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration(); 
         cfg.useWakelock = true;
-        cfg.useGL20 = true;
         cfg.hideStatusBar = true;
 		// Create the view
         _view = super.initializeForView(startGame(), cfg);

@@ -24,7 +24,6 @@ public abstract class SpiDayDream extends AndroidDaydream {
         
 		// Create the game configuration
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration(); 
-        cfg.useGL20 = true;
         SpiG.adManager = new SpiAdmob();
         SpiG.rotationManager = new SpiRotationAndroid();
         

@@ -13,6 +13,11 @@ public abstract class SpiLiveWallpaper extends AndroidLiveWallpaperService {
 	public abstract SpiGame startGame();
 
     @Override
+    public void onCreateApplication() {
+        initialize(null, null);
+    }
+
+    @Override
     public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
     	SpiG.adManager = new SpiAdmob();
     	SpiG.rotationManager = new SpiRotationAndroid();

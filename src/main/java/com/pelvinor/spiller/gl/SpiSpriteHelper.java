@@ -113,15 +113,15 @@ public class SpiSpriteHelper {
 		if (y - newRadius > _pixmap.getHeight())
 			return;
 
-		// Blending is a global Pixmap setting. With None, the transparent colour replaces pixels
+		// Blending is a setting of the pixmap. With None, the transparent colour replaces pixels
 		// instead of blending into no change. The previous mode is restored afterwards.
-		Blending blending = Pixmap.getBlending();
+		Blending blending = _pixmap.getBlending();
 		_pixmap.setColor(0, 0, 0, 0);
-		Pixmap.setBlending(Blending.None);
+		_pixmap.setBlending(Blending.None);
 		int newX = SpiU.round(x);
 		int newY = SpiU.round(y);
 		_pixmap.fillCircle(newX, newY, newRadius);
-		Pixmap.setBlending(blending);
+		_pixmap.setBlending(blending);
 		// The diameter is recorded because update() picks its buffer by this width.
 		_modifications[_lastModification++].set(newX, newY, newRadius * 2);
 	}
@@ -132,11 +132,11 @@ public class SpiSpriteHelper {
 	public void erase() {
 		if (_lastModification == _modifications.length)
 			return;
-		Blending blending = Pixmap.getBlending();
+		Blending blending = _pixmap.getBlending();
 		_pixmap.setColor(0, 0, 0, 0);
-		Pixmap.setBlending(Blending.None);
+		_pixmap.setBlending(Blending.None);
 		_pixmap.fill();
-		Pixmap.setBlending(blending);
+		_pixmap.setBlending(blending);
 
 		_modifications[_lastModification++].set(0, 0, _pixmap.getWidth() * 2);
 
@@ -166,13 +166,13 @@ public class SpiSpriteHelper {
 		if (y - newHeight > _pixmap.getHeight())
 			return;
 
-		Blending blending = Pixmap.getBlending();
+		Blending blending = _pixmap.getBlending();
 		_pixmap.setColor(0, 0, 0, 0);
-		Pixmap.setBlending(Blending.None);
+		_pixmap.setBlending(Blending.None);
 		int newX = SpiU.round(x);
 		int newY = SpiU.round(y);
 		_pixmap.fillRectangle(newX, newY, newWidth, newHeight);
-		Pixmap.setBlending(blending);
+		_pixmap.setBlending(blending);
 		// Twice the larger side is recorded to choose the upload buffer.
 		_modifications[_lastModification++].set(newX, newY, newWidth <= newHeight ? newHeight * 2 : newWidth * 2);
 	}
@@ -199,14 +199,14 @@ public class SpiSpriteHelper {
 		if (y - newHeight > _pixmap.getHeight())
 			return;
 
-		Blending blending = Pixmap.getBlending();
+		Blending blending = _pixmap.getBlending();
 		_pixmap.setColor(color);
 		_pixmap.fillRectangle(x, y, width, height);
-		Pixmap.setBlending(Blending.None);
+		_pixmap.setBlending(Blending.None);
 		int newX = SpiU.round(x);
 		int newY = SpiU.round(y);
 		_pixmap.fillRectangle(newX, newY, newWidth, newHeight);
-		Pixmap.setBlending(blending);
+		_pixmap.setBlending(blending);
 		_modifications[_lastModification++].set(newX, newY, newWidth <= newHeight ? newHeight * 2 : newWidth * 2);
 	}
 
@@ -243,7 +243,7 @@ public class SpiSpriteHelper {
 			int dstWidth = renderPixmap.getWidth();
 			int dstHeight = renderPixmap.getHeight();
 
-			Pixmap.setBlending(Blending.None);
+			renderPixmap.setBlending(Blending.None);
 			// Centres the buffer on the recorded point, then shifts it inside the pixmap. Example:
 			// point (10,10) with a 32 buffer gives (-6,-6), clamped to (0,0).
 			int x = SpiU.round(pixmapChange.x) - dstWidth / 2;
