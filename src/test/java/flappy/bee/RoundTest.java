@@ -38,11 +38,17 @@ public class RoundTest {
 		return device;
 	}
 
-	/** The release that ends the tutorial; then the bee falls to the floor and the board slides in. */
-	private static void fallToTheBoard(GdxDevice<?> device) {
+	/**
+	 * A round whose score is set after the release that ends the tutorial; the bee falls to the
+	 * floor and the board slides in.
+	 */
+	private static GdxDevice<FlappyBeeAndroid> boardWithScore(int score) throws Exception {
+		GdxDevice<FlappyBeeAndroid> device = startRound();
 		Play.tap(device, 144, 200);
+		SpiG.score = score;
 		Play.until(device, () -> Play.find(ShareButton.class) != null);
 		device.frames(1.5f);
+		return device;
 	}
 
 	private static SpiSprite board() {
@@ -97,8 +103,7 @@ public class RoundTest {
 
 	@Test
 	public void hittingTheFloorEndsTheRoundAndTheBoardSlidesIn() throws Exception {
-		GdxDevice<FlappyBeeAndroid> device = startRound();
-		fallToTheBoard(device);
+		boardWithScore(0);
 		assertEquals(SpiG.width / 2 - board().width / 2, board().x, 0);
 		assertEquals(board().x, Play.find(StartButton.class).x, 0);
 		assertTrue(Play.find(StartButton.class).visible);
@@ -110,18 +115,14 @@ public class RoundTest {
 
 	@Test
 	public void aMedalShowsByTheScoresRangeAndTheBestIsKeptAcrossLaunches() throws Exception {
-		GdxDevice<FlappyBeeAndroid> device = startRound();
-		Play.tap(device, 144, 200);
-		SpiG.score = 27;
-		Play.until(device, () -> Play.find(ShareButton.class) != null);
+		boardWithScore(27);
 		assertTrue(Play.find(TrophyFloppy.class).visible);
 		assertEquals(3, Play.find(TrophyFloppy.class).getFrame());
 		assertTrue(Play.find(NewScore.class).visible);
 
-		device = Play.launch();
+		Play.launch();
 		assertEquals(27, GameTracker.getHighScore());
-		device = startRound();
-		fallToTheBoard(device);
+		boardWithScore(0);
 		assertFalse(Play.find(NewScore.class).visible);
 	}
 
@@ -151,8 +152,7 @@ public class RoundTest {
 
 	@Test
 	public void startOnTheBoardPlaysANewRound() throws Exception {
-		GdxDevice<FlappyBeeAndroid> device = startRound();
-		fallToTheBoard(device);
+		GdxDevice<FlappyBeeAndroid> device = boardWithScore(0);
 		PlayState round = (PlayState) SpiG.getState();
 		SpiG.score = 4;
 		Play.tap(device, Play.find(StartButton.class));
@@ -163,22 +163,14 @@ public class RoundTest {
 
 	@Test
 	public void tweetOpensTheTweetWithTheScore() throws Exception {
-		GdxDevice<FlappyBeeAndroid> device = startRound();
-		Play.tap(device, 144, 200);
-		SpiG.score = 12;
-		Play.until(device, () -> Play.find(ShareButton.class) != null);
-		device.frames(1.5f);
+		GdxDevice<FlappyBeeAndroid> device = boardWithScore(12);
 		Play.tap(device, Play.find(TwitterButton.class));
 		assertTrue(Shadows.shadowOf(device.activity).getNextStartedActivity().getDataString().contains("score%20of%2012%20in"));
 	}
 
 	@Test
 	public void shareSignsInFirstThenSubmitsTheScore() throws Exception {
-		GdxDevice<FlappyBeeAndroid> device = startRound();
-		Play.tap(device, 144, 200);
-		SpiG.score = 6;
-		Play.until(device, () -> Play.find(ShareButton.class) != null);
-		device.frames(1.5f);
+		GdxDevice<FlappyBeeAndroid> device = boardWithScore(6);
 		Play.tap(device, Play.find(ShareButton.class));
 		assertTrue(SpiG.googleGames.getSignedInGPGS());
 		assertTrue(GamesClient.scores.isEmpty());

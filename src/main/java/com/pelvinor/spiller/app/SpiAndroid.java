@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -230,6 +231,10 @@ public abstract class SpiAndroid extends AndroidApplication
 	protected void onResume() {
 		_loadNewAdmob = checkPlayServices();
 		if(admobCallback != null) admobCallback.resume();
+		if(SpiG.externals != null) {
+			SensorManager sensors = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+			sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
+		}
 		super.onResume();
 	}
 	
@@ -253,6 +258,7 @@ public abstract class SpiAndroid extends AndroidApplication
 	
     protected void onPause() {
         super.onPause();
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
         if(admobCallback != null) admobCallback.pause();
     }
     
