@@ -273,8 +273,8 @@ public class SpiSpriteHelper {
 
 	public void reload() {
 		// Rebuilds the whole texture without mipmaps. The texture data does not dispose the
-		// pixmap, which this helper keeps using.
-		_texture.load(new PixmapTextureData(_pixmap, _pixmap.getFormat(), false, false));
+		// pixmap, which this helper keeps using, and is managed as the texture is.
+		_texture.load(new PixmapTextureData(_pixmap, _pixmap.getFormat(), false, false, _texture.getTextureData().isManaged()));
 	}
 
 	private class PixmapChange {

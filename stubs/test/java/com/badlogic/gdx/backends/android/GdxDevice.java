@@ -50,12 +50,21 @@ public final class GdxDevice<T extends AndroidApplication> {
 		// The media player knows every sound file: a second, no tracks.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		GdxDevice<T> device = new GdxDevice<T>(Robolectric.buildActivity(activityClass).setup());
-		device._graphics.setupGL(GL);
-		device._graphics.updatePpi();
-		device._graphics.lastFrameTime = ShadowSystem.nanoTime();
-		// onSurfaceCreated less its EGL calls; onSurfaceChanged creates the game, then resizes it.
-		device._graphics.onSurfaceChanged(GL, WIDTH, HEIGHT);
+		surface(device._graphics);
 		return device;
+	}
+
+	/**
+	 * The surface of an application (an activity, a daydream, a wallpaper): onSurfaceCreated less
+	 * its EGL calls, then onSurfaceChanged, which creates the game and resizes it.
+	 */
+	public static void surface(AndroidGraphics graphics) {
+		// The surface comes once the view is laid out.
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		graphics.setupGL(GL);
+		graphics.updatePpi();
+		graphics.lastFrameTime = ShadowSystem.nanoTime();
+		graphics.onSurfaceChanged(GL, WIDTH, HEIGHT);
 	}
 
 	/**

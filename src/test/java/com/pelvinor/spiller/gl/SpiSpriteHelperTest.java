@@ -1,0 +1,53 @@
+package com.pelvinor.spiller.gl;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.backends.android.GdxDevice;
+import com.pelvinor.spiller.SpiPoint;
+import com.pelvinor.spiller.SpiSprite;
+import com.pelvinor.spiller.app.SpiAndroidTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpiSpriteHelperTest {
+
+	@Test
+	public void editsThePixelsQueuesAtMostTenChangesAndUploadsThem() {
+		GdxDevice.launch(SpiAndroidTest.Game.class);
+		// The brand region lies at 290,0 (120x30) on atlas1's 512x512 page: the helper edits the page.
+		SpiSprite sprite = new SpiSprite(10, 10, "atlas/atlas1.txt:brand");
+		SpiSpriteHelper helper = new SpiSpriteHelper(sprite);
+		int orange = helper.getPixel(300, 15);
+		assertNotEquals(0, orange & 0xff);
+		helper.setPixel(300, 15, 0x00ff00ff);
+		assertEquals(0x00ff00ff, helper.getPixel(new SpiPoint(300, 15)));
+
+		sprite.scale(2, 2);
+		SpiPoint local = helper.project(15, 12);
+		assertEquals(10, local.x, 0);
+		assertEquals(4, local.y, 0);
+
+		helper.eraseCircle(310, 15, 2);
+		assertEquals(0, helper.getPixel(310, 15));
+		helper.eraseRectangle(320, 5, 1, 1);
+		assertEquals(0, helper.getPixel(322, 7));
+		helper.fillRectangle(340, 5, 2, 2, 0x0000ffff);
+		assertEquals(0x0000ffff, helper.getPixel(341, 6));
+		for (int i = 0; i < 7; i++)
+			helper.eraseCircle(350 + 5 * i, 25, 1);
+		helper.eraseCircle(400, 15, 2);
+		assertEquals(orange, helper.getPixel(400, 15));
+
+		helper.update();
+		helper.eraseCircle(400, 15, 2);
+		assertEquals(0, helper.getPixel(400, 15));
+		helper.erase();
+		assertEquals(0, helper.getPixel(380, 20));
+		helper.update();
+		helper.reload();
+		helper.destroy();
+	}
+}
