@@ -1,5 +1,7 @@
 package flappy.bee;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
 
@@ -57,8 +59,9 @@ public class FlappyBeeStart {
 			for (; logs < items.size(); logs++)
 				if (items.get(logs).type >= Log.INFO)
 					System.out.printf("%6.2f s  log %s: %s%n", time, items.get(logs).tag, items.get(logs).msg);
-			for (; dialogs < ShadowDialog.getShownDialogs().size(); dialogs++)
-				System.out.printf("%6.2f s  dialog shown%n", time);
+			for (Dialog dialog; dialogs < ShadowDialog.getShownDialogs().size(); dialogs++)
+				System.out.printf("%6.2f s  dialog: %s%n", time, (dialog = ShadowDialog.getShownDialogs().get(dialogs)) instanceof AlertDialog
+						? Shadows.shadowOf((AlertDialog) dialog).getMessage() : dialog);
 			for (; toasts < ShadowToast.shownToastCount(); toasts++)
 				System.out.printf("%6.2f s  toast: %s%n", time, ShadowToast.getTextOfLatestToast());
 			if (device.activity.isFinishing()) {

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -106,27 +105,5 @@ public final class GdxDevice<T extends AndroidApplication> {
 		MotionEvent event = MotionEvent.obtain(_downTime, SystemClock.uptimeMillis(), action, x, y, 0);
 		_graphics.getView().dispatchTouchEvent(event);
 		event.recycle();
-	}
-
-	/**
-	 * For a lifecycle step of a finishing activity: its pause waits for the GL thread to dispose
-	 * the game, so a helper thread draws while the step runs.
-	 */
-	public void withGlThread(Runnable step) throws InterruptedException {
-		AtomicBoolean done = new AtomicBoolean();
-		Thread glThread = new Thread(() -> {
-			while (!done.get())
-				if (_graphics.destroy)
-					_graphics.onDrawFrame(GL);
-				else
-					Thread.onSpinWait();
-		}, "gdx-device-gl");
-		glThread.start();
-		try {
-			step.run();
-		} finally {
-			done.set(true);
-			glThread.join();
-		}
 	}
 }
