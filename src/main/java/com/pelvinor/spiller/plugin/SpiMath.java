@@ -40,7 +40,7 @@ public class SpiMath {
     }
 
     public static boolean pointInSpiRect(float x1, float y1, SpiRect rectB) {
-        return x1 >= rectB.x && x1 <= rectB.width && y1 >= rectB.y && y1 <= rectB.height;
+        return x1 >= rectB.x && x1 <= rectB.getRight() && y1 >= rectB.y && y1 <= rectB.getBottom();
     }
 
     /**

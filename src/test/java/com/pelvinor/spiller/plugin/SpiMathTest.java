@@ -3,6 +3,7 @@ package com.pelvinor.spiller.plugin;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.math.Vector2;
+import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiPoint;
 import com.pelvinor.spiller.SpiRect;
 
@@ -21,6 +22,10 @@ public class SpiMathTest {
 		assertTrue(SpiMath.pointInRectangle(15, 25, new SpiRect(5, 5, 10, 20)));
 		assertFalse(SpiMath.pointInRectangle(4, 25, new SpiRect(5, 5, 10, 20)));
 		assertTrue(SpiMath.mouseInSpiRect(true, null));
+		SpiG.mouse.set(50, 60);
+		assertTrue(SpiMath.mouseInSpiRect(true, new SpiRect(40, 50, 20, 20)));
+		SpiG.mouse.set(61, 60);
+		assertFalse(SpiMath.mouseInSpiRect(true, new SpiRect(40, 50, 20, 20)));
 		assertEquals(Math.atan2(1, 1), SpiMath.atan2(1, 1), 0.01);
 		assertEquals(-SpiMath.atan2(2, -3), SpiMath.atan2(-2, -3), 0);
 		assertTrue(Math.abs(SpiMath.atan2(-0.001f, -1)) <= SpiMath.PI);
