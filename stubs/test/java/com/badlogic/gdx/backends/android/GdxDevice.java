@@ -46,8 +46,10 @@ public final class GdxDevice<T extends AndroidApplication> {
 	 * Starts the activity (created, started, resumed) and its surface, which creates the game.
 	 */
 	public static <T extends AndroidApplication> GdxDevice<T> launch(Class<T> activityClass) {
-		// The media player knows every sound file: a second, no tracks.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The media player knows every sound file: a day long, no tracks. Longer than any run, so a
+		// looping track never reaches its end here, where each restart of a loop would post its next
+		// playback event twice and the main looper's messages would double every loop.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
 		GdxDevice<T> device = new GdxDevice<T>(Robolectric.buildActivity(activityClass).setup());
 		surface(device._graphics);
 		return device;
