@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.reflect.ClassReflection;
 import com.badlogic.gdx.utils.reflect.ReflectionException;
 import com.pelvinor.spiller.event.ISpiCamera;
+import com.pelvinor.spiller.system.SpiAssetManager;
 
 /**
  * Runs the game: a width x height screen in game pixels, y pointing down, scaled to the surface,
@@ -110,5 +111,6 @@ public class SpiGame implements ApplicationListener {
 		SpiG.state.destroy();
 		_batch.dispose();
 		_pixel.dispose();
+		SpiAssetManager.getInstance().clear();
 	}
 }

@@ -63,6 +63,13 @@ public class SpiAssetManager {
 	}
 
 	/**
+	 * Releases all that was loaded, so that the next game of this process loads its assets anew.
+	 */
+	public void clear() {
+		_manager.clear();
+	}
+
+	/**
 	 * A region by its key, the atlas file and the region name joined by a colon.
 	 */
 	public TextureRegion getRegion(String key) {

@@ -10,9 +10,11 @@ import android.view.WindowManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.GdxDevice;
+import com.badlogic.gdx.graphics.Texture;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiGame;
 import com.pelvinor.spiller.SpiState;
+import com.pelvinor.spiller.system.SpiAssetManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +58,15 @@ public class SpiScreenSaverTest {
 	}
 
 	@Test
-	public void aLiveWallpaperRunsItsGame() {
-		WallpaperService.Engine engine = Robolectric.buildService(Wallpaper.class).create().get().onCreateEngine();
+	public void aLiveWallpaperRunsItsGameAndTheNextGameLoadsItsAssetsAnew() {
+		Wallpaper wallpaper = Robolectric.buildService(Wallpaper.class).create().get();
+		WallpaperService.Engine engine = wallpaper.onCreateEngine();
 		engine.onSurfaceCreated(engine.getSurfaceHolder());
 		GdxDevice.surface((AndroidGraphics) Gdx.app.getGraphics());
 		assertTrue(SpiG.getState() instanceof Game);
+		Texture first = SpiAssetManager.getInstance().getRegion("atlas/atlas1.txt:bg1").getTexture();
+		Gdx.app.getApplicationListener().dispose();
+		wallpaper.startGame().create();
+		assertNotSame(first, SpiAssetManager.getInstance().getRegion("atlas/atlas1.txt:bg1").getTexture());
 	}
 }
