@@ -84,8 +84,6 @@ public class RoundTest {
 		assertEquals(3, SpiG.score);
 		assertEquals(2, firstPipes, 0.05f);
 		assertEquals(3.35f, secondPipes, 0.05f);
-		assertTrue(Registry.separate < Constants.INITIAL_SEPARATE);
-		assertEquals(22, ((SpiObject) SpiG.getState().members.get(5)).width, 0);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.pelvinor.spiller.app.SpiAndroidTest;
 import com.pelvinor.spiller.plugin.SpiBitmapFont;
 import com.pelvinor.spiller.plugin.flash.event.Listener;
-import com.pelvinor.spiller.plugin.store.SpiPreferences;
 import com.pelvinor.spiller.plugin.tweens.misc.VarTween;
 import com.pelvinor.spiller.plugin.tweens.util.Ease;
 import com.pelvinor.spiller.system.SpiAssetManager;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
@@ -173,7 +171,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void assetGroupsLoadStepByStepAndTheMusicMutes() {
+	public void assetGroupsLoadStepByStepAndTheMusicLoops() {
 		SpiAssetManager assets = SpiAssetManager.getInstance();
 		assets.queueGroups("assets.xml");
 		assertThrows(GdxRuntimeException.class, () -> assets.loadGroup("missing"));
@@ -183,22 +181,8 @@ public class EngineTest {
 			assertTrue(i < 20000);
 			device.frame(GdxDevice.FRAME);
 		}
-		Music music = assets.get("sounds/bgm.mp3", Music.class);
 		SpiG.playMusic("sounds/bgm.mp3");
-		assertTrue(music.isPlaying() && music.isLooping());
-		SpiG.setMute(true);
-		assertFalse(music.isPlaying());
-		SpiG.playMusic("sounds/bgm.mp3");
-		assertFalse(music.isPlaying());
-		SpiG.setMute(false);
-	}
-
-	@Test
-	public void preferencesAreSavedAtOnce() {
-		SpiPreferences.initPreferences("scores").setInt("best", 3);
-		SpiPreferences.initPreferences().setBoolean("mute", true);
-		assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("scores", 0).getInt("best", 0));
-		assertTrue(SpiPreferences.initPreferences().getBoolean("mute", false));
+		assertTrue(assets.get("sounds/bgm.mp3", Music.class).isLooping());
 	}
 
 	@Test

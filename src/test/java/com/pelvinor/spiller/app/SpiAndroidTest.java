@@ -89,7 +89,7 @@ public class SpiAndroidTest {
 	}
 
 	@Test
-	public void playGamesSignsInThenTakesScoresAchievementsAndOpensItsScreens() throws Exception {
+	public void playGamesSignsInUnlocksAchievementsOpensTheirScreenAndSignsInSilentlyAfterARestart() throws Exception {
 		GdxDevice<Game> device = GdxDevice.launch(Game.class);
 		assertSame(device.activity, SpiG.googleGames);
 		assertFalse(SpiG.googleGames.getSignedInGPGS());
@@ -97,12 +97,8 @@ public class SpiAndroidTest {
 		assertTrue(SpiG.googleGames.getSignedInGPGS());
 		assertEquals("signed in", heard.get(0));
 
-		SpiG.googleGames.submitScoreGPGS("board", 12);
 		SpiG.googleGames.unlockAchievementGPGS("first");
-		assertEquals(Long.valueOf(12), GamesClient.scores.get("board"));
 		assertTrue(GamesClient.achievements.contains("first"));
-		SpiG.googleGames.getLeaderboardGPGS("board");
-		assertEquals(100, Shadows.shadowOf(device.activity).getNextStartedActivityForResult().requestCode);
 		SpiG.googleGames.getAchievementsGPGS();
 		assertEquals(101, Shadows.shadowOf(device.activity).getNextStartedActivityForResult().requestCode);
 

@@ -2,10 +2,14 @@ package com.pelvinor.spiller.gl;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxDevice;
+import com.badlogic.gdx.graphics.GL20;
 import com.pelvinor.spiller.SpiPoint;
 import com.pelvinor.spiller.SpiSprite;
 import com.pelvinor.spiller.app.SpiAndroidTest;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +45,18 @@ public class SpiSpriteHelperTest {
 		helper.eraseCircle(400, 15, 2);
 		assertEquals(orange, helper.getPixel(400, 15));
 
+		// The texture uploads that reach the GPU: one for each queued change, none when none is.
+		GL20 gl = Gdx.gl;
+		int[] uploads = { 0 };
+		Gdx.gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, method, args) -> {
+			if (method.getName().equals("glTexSubImage2D"))
+				uploads[0]++;
+			return method.invoke(gl, args);
+		});
 		helper.update();
+		assertEquals(10, uploads[0]);
+		helper.update();
+		assertEquals(10, uploads[0]);
 		helper.eraseCircle(400, 15, 2);
 		assertEquals(0, helper.getPixel(400, 15));
 		helper.erase();
