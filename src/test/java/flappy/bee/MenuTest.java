@@ -14,6 +14,7 @@ import com.pelvinor.spiller.system.SpiAssetManager;
 import flappy.bee.entities.buttons.ExitButton;
 import flappy.bee.entities.buttons.HighScoreButton;
 import flappy.bee.entities.buttons.RateAppButton;
+import flappy.bee.entities.buttons.TwitterButton;
 import flappy.bee.states.MenuState;
 
 import org.junit.Test;
@@ -50,10 +51,12 @@ public class MenuTest {
 	}
 
 	@Test
-	public void rateOpensTheStorePage() throws Exception {
+	public void rateOpensTheStorePageAndTweetTheTweet() throws Exception {
 		GdxDevice<FlappyBeeAndroid> device = Play.toMenu();
 		Play.tap(device, Play.find(RateAppButton.class));
 		assertEquals("market://details?id=flappy.bee", Shadows.shadowOf(device.activity).getNextStartedActivity().getDataString());
+		Play.tap(device, Play.find(TwitterButton.class));
+		assertTrue(Shadows.shadowOf(device.activity).getNextStartedActivity().getDataString().contains("intent/tweet"));
 	}
 
 	@Test

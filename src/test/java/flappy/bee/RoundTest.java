@@ -112,6 +112,22 @@ public class RoundTest {
 	}
 
 	@Test
+	public void hittingAPipeAndTheFloorAtOnceEndsTheRoundOnce() throws Exception {
+		GdxDevice<FlappyBeeAndroid> device = startRound();
+		Play.tap(device, 144, 200);
+		Floppy bee = Play.find(Floppy.class);
+		bee.acceleration.y = bee.velocity.y = 0;
+		PipeManager pipes = Play.find(PipeManager.class);
+		Play.until(device, () -> pipes.size() == 2);
+		SpiObject bottomPipe = pipes.members.get(1);
+		bottomPipe.x = bee.x = 100;
+		bottomPipe.y = 300;
+		bee.y = 404 - bee.height;
+		device.frame(GdxDevice.FRAME);
+		assertEquals(1, SpiG.getState().members.stream().filter(member -> member instanceof ShareButton).count());
+	}
+
+	@Test
 	public void aMedalShowsByTheScoresRangeAndTheBestIsKeptAcrossLaunches() throws Exception {
 		boardWithScore(27);
 		assertTrue(Play.find(TrophyFloppy.class).visible);

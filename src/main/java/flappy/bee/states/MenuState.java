@@ -162,6 +162,7 @@ public class MenuState extends SpiState {
 		this.add(_muteButton);
 		this.add(_rateAppButton);
 		this.add(_exitButton);
+		this.add(_twitterButton);
 		
 		SpiG.playMusic("sounds/bgm.mp3");
 	}

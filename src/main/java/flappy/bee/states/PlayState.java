@@ -243,6 +243,9 @@ public class PlayState extends SpiState {
 
 		@Override
 		public void callback(SpiObject o1, SpiObject o2) {
+			// One collide call may report several pairs (a pipe and the floor); the round ends once.
+			if (_gameOver)
+				return;
 			prepareGameOver();
 
 			_floppy.velocity.x = 0;
