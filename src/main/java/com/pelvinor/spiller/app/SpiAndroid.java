@@ -58,7 +58,6 @@ public abstract class SpiAndroid extends AndroidApplication
 	public static String APP_ID = "";
 	static final int REQUEST_CODE_RECOVER_PLAY_SERVICES = 1001;
 	
-	private static int currentRotation = -1;
 	private ASpiRotation rotationCallback = new ASpiRotation() {
 
 		@Override
@@ -85,14 +84,7 @@ public abstract class SpiAndroid extends AndroidApplication
 
 		@Override
 		public int reqGetCurrentRotation() {
-			mainHandler.post(new Runnable() {
-				
-				@Override
-				public void run() {
-					currentRotation = getCurrentRotation();
-				}
-			});
-			return currentRotation;
+			return getCurrentRotation();
 		}
 		
 	};
@@ -190,7 +182,7 @@ public abstract class SpiAndroid extends AndroidApplication
 	private boolean isInternetActive() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo active = cm.getActiveNetworkInfo();
-		return active != null;
+		return active != null && active.isConnected();
 	}
 	
 	private String getSystemName() {
@@ -229,7 +221,7 @@ public abstract class SpiAndroid extends AndroidApplication
 	
 	@Override
 	protected void onResume() {
-		_loadNewAdmob = checkPlayServices();
+		if(SpiG.withAdmob) _loadNewAdmob = checkPlayServices();
 		if(admobCallback != null) admobCallback.resume();
 		if(SpiG.externals != null) {
 			SensorManager sensors = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

@@ -141,7 +141,8 @@ public class SpiSpriteHelper {
 		_modifications[_lastModification++].set(0, 0, _pixmap.getWidth() * 2);
 
 		// Full-size buffer; update() uses it for every queued change and then disposes it.
-		_renderPixmapCustom = new Pixmap(_pixmap.getWidth(), _pixmap.getHeight(), Format.RGBA8888);
+		if (_renderPixmapCustom == null)
+			_renderPixmapCustom = new Pixmap(_pixmap.getWidth(), _pixmap.getHeight(), Format.RGBA8888);
 	}
 
 	/**
@@ -201,7 +202,6 @@ public class SpiSpriteHelper {
 
 		Blending blending = _pixmap.getBlending();
 		_pixmap.setColor(color);
-		_pixmap.fillRectangle(x, y, width, height);
 		_pixmap.setBlending(Blending.None);
 		int newX = SpiU.round(x);
 		int newY = SpiU.round(y);
@@ -218,8 +218,12 @@ public class SpiSpriteHelper {
 	 */
 	private Pixmap getPixmapForRadius(int width) {
 		// A pending full-size buffer always wins. Otherwise the smallest square that fits is used,
-		// e.g. width 70 gets 128; anything above 128 gets 256.
-		return _renderPixmapCustom != null ? _renderPixmapCustom : (width <= 32 ? _renderPixmap32 : (width <= 64 ? _renderPixmap64 : (width <= 128 ? _renderPixmap128 : _renderPixmap256)));
+		// e.g. width 70 gets 128, up to 256. A wider change, or a square larger than the pixmap,
+		// gets a full-size buffer.
+		Pixmap square = width <= 32 ? _renderPixmap32 : (width <= 64 ? _renderPixmap64 : (width <= 128 ? _renderPixmap128 : _renderPixmap256));
+		if (_renderPixmapCustom == null && (width > 256 || square.getWidth() > _pixmap.getWidth() || square.getHeight() > _pixmap.getHeight()))
+			_renderPixmapCustom = new Pixmap(_pixmap.getWidth(), _pixmap.getHeight(), Format.RGBA8888);
+		return _renderPixmapCustom != null ? _renderPixmapCustom : square;
 	}
 
 	/**

@@ -64,6 +64,10 @@ public class SpiMath {
 
     // Fast approximation of atan2
     public static float atan2(float a, float b) {
+        // A zero-length vector has angle 0, as in Math.atan2.
+        if (a == 0.0F && b == 0.0F) {
+            return 0.0F;
+        }
         float c = a;
         float d = 3.0F * PIover4;
         if (a < 0.0F) {

@@ -119,9 +119,14 @@ public class SpiAndroidTest {
 	}
 
 	@Test
-	public void eachResumeChecksPlayServicesAndActivityResultsReachTheirHandlers() throws Exception {
+	public void eachResumeWithAdsChecksPlayServicesAndActivityResultsReachTheirHandlers() throws Exception {
 		GdxDevice<Game> device = GdxDevice.launch(Game.class);
 		int dialogs = ShadowDialog.getShownDialogs().size();
+		device.controller.pause().resume();
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		withAdmob = true;
+		device = GdxDevice.launch(Game.class);
+		dialogs = ShadowDialog.getShownDialogs().size();
 		device.controller.pause().resume();
 		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 		installPlayServices();
@@ -230,8 +235,6 @@ public class SpiAndroidTest {
 		SpiG.rotationManager.landscape();
 		idle();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, device.activity.getRequestedOrientation());
-		SpiG.rotationManager.getCurrentRotation();
-		idle();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, SpiG.rotationManager.getCurrentRotation());
 		SpiG.rotationManager.portrait();
 		idle();

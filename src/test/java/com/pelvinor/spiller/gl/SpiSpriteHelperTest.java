@@ -48,15 +48,27 @@ public class SpiSpriteHelperTest {
 		// The texture uploads that reach the GPU: one for each queued change, none when none is.
 		GL20 gl = Gdx.gl;
 		int[] uploads = { 0 };
+		Object[][] last = { null };
 		Gdx.gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, method, args) -> {
-			if (method.getName().equals("glTexSubImage2D"))
+			if (method.getName().equals("glTexSubImage2D")) {
 				uploads[0]++;
+				last[0] = args;
+			}
 			return method.invoke(gl, args);
 		});
 		helper.update();
 		assertEquals(10, uploads[0]);
 		helper.update();
 		assertEquals(10, uploads[0]);
+
+		// A texture smaller than the sprite: the rectangle is scaled down, and nothing more is drawn.
+		sprite.width = sprite.height = 1024;
+		helper.fillRectangle(390, 2, 4, 4, 0x0000ffff);
+		assertEquals(orange, helper.getPixel(393, 5));
+		// A circle 300 pixels wide (radius 75, scale 2) is uploaded whole.
+		helper.eraseCircle(256, 256, 75);
+		helper.update();
+		assertTrue((int) last[0][2] <= 106 && (int) last[0][2] + (int) last[0][4] >= 406);
 		helper.eraseCircle(400, 15, 2);
 		assertEquals(0, helper.getPixel(400, 15));
 		helper.erase();

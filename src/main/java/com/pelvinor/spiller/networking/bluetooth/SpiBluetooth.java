@@ -127,7 +127,7 @@ public abstract class SpiBluetooth {
 	 * Adds all bonded devices (name - address) to the table and returns it.
 	 */
 	public Hashtable<String, String> getPairedDevices() {
-		if (mArrayAdapter == null) {
+		if (mBluetoothAdapter == null) {
 			throw new AndroidRuntimeException("NO ADAPTER SELECTED!!!");
 		}
 
@@ -138,8 +138,9 @@ public abstract class SpiBluetooth {
 		if (pairedDevices.size() > 0) {
 			// Loop through paired devices
 			for (BluetoothDevice device : pairedDevices) {
-				// Add the name and address to the table
-				mArrayAdapter.put(device.getName(), device.getAddress());
+				// Add the name and address to the table; a device whose name is unknown goes under
+				// its address
+				mArrayAdapter.put(device.getName() != null ? device.getName() : device.getAddress(), device.getAddress());
 			}
 		}
 		return mArrayAdapter;

@@ -51,7 +51,8 @@ public class SpiBluetoothClient extends SpiBluetooth {
 																			// For
 																			// the
 																			// error
-				mmSocket.close();
+				if (mmSocket != null)
+					mmSocket.close();
 			} catch (IOException ex) {
 			}
 			return;
@@ -66,7 +67,8 @@ public class SpiBluetoothClient extends SpiBluetooth {
 	/** Will cancel an in-progress connection, and close the socket */
 	public void cancel() {
 		try {
-			mmSocket.close();
+			if (mmSocket != null)
+				mmSocket.close();
 		} catch (IOException e) {
 		}
 	}

@@ -47,7 +47,7 @@ public class SpiBluetoothServer extends SpiBluetooth {
 	/**
 	 * Blocks the calling thread. It hands each accepted socket to the callback until
 	 * maxConnections is reached, then closes the listener. Any accept failure is reported as
-	 * TIME_OUT_ERROR and ends the loop.
+	 * TIME_OUT_ERROR and ends the loop; a listener that cannot be made, as UNABLE_CONNECT_ERROR.
 	 */
 	public void startServer() {
 		BluetoothSocket socket = null;
@@ -59,6 +59,8 @@ public class SpiBluetoothServer extends SpiBluetooth {
 				try {
 					mmServerSocket = mBluetoothAdapter.listenUsingRfcommWithServiceRecord(bluetoothName, MY_UUID);
 				} catch (IOException e) {
+					bluetoothCallback.connectionError(UNABLE_CONNECT_ERROR);
+					return;
 				}
 
 			if (SpiG.debug)
@@ -100,7 +102,8 @@ public class SpiBluetoothServer extends SpiBluetooth {
 		try {
 			// Closing from another thread makes a blocked accept throw, which startServer reports
 			// as TIME_OUT_ERROR.
-			mmServerSocket.close();
+			if (mmServerSocket != null)
+				mmServerSocket.close();
 		} catch (IOException e) {
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
@@ -12,15 +13,20 @@ import com.badlogic.gdx.backends.android.GdxDevice;
 import com.pelvinor.spiller.app.SpiAndroidTest;
 import com.pelvinor.spiller.event.ISpiBluetooth;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -105,5 +111,33 @@ public class SpiBluetoothTest {
 		client.setDevide(peer);
 		client.connect();
 		assertEquals(SpiBluetooth.UNABLE_CONNECT_ERROR, heard.get(1));
+	}
+
+	/** Bluetooth whose sockets and listeners cannot be made, as when it is turned off meanwhile. */
+	@Implements(BluetoothAdapter.class)
+	public static class ShadowFailingAdapter extends ShadowBluetoothAdapter {
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException {
+			throw new IOException("off");
+		}
+	}
+
+	@Implements(BluetoothDevice.class)
+	public static class ShadowFailingDevice extends ShadowBluetoothDevice {
+		@Implementation
+		protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+			throw new IOException("off");
+		}
+	}
+
+	@Test
+	@Config(shadows = { ShadowFailingAdapter.class, ShadowFailingDevice.class })
+	public void socketsThatCannotBeMadeAreReported() {
+		new SpiBluetoothServer(callback).startServer();
+		SpiBluetoothClient client = new SpiBluetoothClient(callback);
+		client.setDevide(peer);
+		client.connect();
+		client.cancel();
+		assertEquals(List.of(SpiBluetooth.UNABLE_CONNECT_ERROR, SpiBluetooth.UNABLE_CONNECT_ERROR), heard);
 	}
 }
