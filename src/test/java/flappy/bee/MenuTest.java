@@ -51,7 +51,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void rateOpensTheStorePageAndTweetTheTweet() throws Exception {
+	public void rateAndTweetOpenTheirPages() throws Exception {
 		GdxDevice<FlappyBeeAndroid> device = Play.toMenu();
 		Play.tap(device, Play.find(RateAppButton.class));
 		assertEquals("market://details?id=flappy.bee", Shadows.shadowOf(device.activity).getNextStartedActivity().getDataString());
