@@ -22,11 +22,11 @@ public interface Constants {
 	float START_TIME = 2f;
 	float PIPE_SPEED = 120;
 
-	int PIECE_1 = 5;
-	int PIECE_2 = 10;
-	int PIECE_3 = 15;
-	int PIECE_4 = 20;
-	int PIECE_5 = 30;
-	int PIECE_6 = 40;
-	int PIECE_7 = 50;
+	int TROPHY_1 = 5;
+	int TROPHY_2 = 10;
+	int TROPHY_3 = 15;
+	int TROPHY_4 = 20;
+	int TROPHY_5 = 30;
+	int TROPHY_6 = 40;
+	int TROPHY_7 = 50;
 }

@@ -16,7 +16,7 @@ public class Floppy extends SpiSprite {
 		super(X, Y);
 		String graphic;
 		// Any roll other than 2 or 3 falls back to floppy1.
-		switch ((int) SpiMath.rand(1f, 3f)) {
+		switch (SpiMath.rand(1f, 3f)) {
 		case 2:
 			graphic = Assets.floppy2;
 			break;
@@ -45,7 +45,7 @@ public class Floppy extends SpiSprite {
 		if (_start) {
 			// Maps speed to tilt: a full flap of -280 gives -75, clamped to -30, and falling at
 			// 280 gives 75.
-			angle = 75 * velocity.y / 280;
+			angle = 75 * velocity.y / Constants.FLAP;
 			if (angle < -30) {
 				angle = -30;
 			}

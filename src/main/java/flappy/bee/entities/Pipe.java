@@ -9,7 +9,7 @@ import flappy.bee.Registry;
 
 public class Pipe extends SpiSprite {
 
-	private boolean _scoreGived;
+	private boolean _scoreGiven;
 
 	public Pipe() {
 		this(0, 0);
@@ -37,9 +37,9 @@ public class Pipe extends SpiSprite {
 		}
 
 		// Only bottom pipes score, so each pair adds one point once the bird passes.
-		if (x < Registry.floppy.x && getFrame() == 0 && !_scoreGived) {
+		if (x < Registry.floppy.x && getFrame() == 0 && !_scoreGiven) {
 			SpiG.play(Assets.sfxPoint);
-			_scoreGived = true;
+			_scoreGiven = true;
 			SpiG.score++;
 		}
 

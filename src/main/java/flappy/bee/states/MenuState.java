@@ -7,6 +7,7 @@ import com.pelvinor.spiller.SpiState;
 import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.plugin.SpiMath;
 
+import flappy.bee.Assets;
 import flappy.bee.GamePreferences;
 import flappy.bee.entities.FloorManager;
 import flappy.bee.entities.buttons.ExitButton;
@@ -41,7 +42,7 @@ public class MenuState extends SpiState {
 			}
 			GamePreferences.savePreferences();
 			if (!GamePreferences.mute) {
-				SpiG.playMusic("sounds/bgm.mp3");
+				SpiG.playMusic(Assets.bgm);
 			}
 		}
 		
@@ -58,7 +59,7 @@ public class MenuState extends SpiState {
 		int rand;
 		
 		// Title
-		SpiSprite title = new SpiSprite(0, 0, "atlas/atlas2.txt:title");
+		SpiSprite title = new SpiSprite(0, 0, Assets.title);
 		// Centres horizontally, e.g. width 320 and title width 180 give x = 160 - 90 = 70.
 		title.x = (SpiG.width / 2) - (title.width / 2);
 		title.y = 90;
@@ -80,7 +81,7 @@ public class MenuState extends SpiState {
 		_muteButton.onUp = _muteButtonOnUp;
 		_muteButton.changeFrame = false;
 		// Must load before height is read for y below.
-		_muteButton.loadGraphic("atlas/atlas1.txt:mute", true, false, 29, 30);
+		_muteButton.loadGraphic(Assets.mute, true, false, 29, 30);
 		_muteButton.x = 8;
 		_muteButton.y = SpiG.height - _muteButton.height - 10;
 		
@@ -109,15 +110,15 @@ public class MenuState extends SpiState {
 		// Randomly select a Floppy
 		SpiSprite floppy = new SpiSprite();
 		// Floppy atlas
-		switch ((int) SpiMath.rand(1, 3)) {
+		switch (SpiMath.rand(1, 3)) {
 			case 3:
-				tmpStr = "atlas/atlas1.txt:floppy3";
+				tmpStr = Assets.floppy3;
 				break;
 			case 2:
-				tmpStr = "atlas/atlas1.txt:floppy2";
+				tmpStr = Assets.floppy2;
 				break;
 			default:
-				tmpStr = "atlas/atlas1.txt:floppy1";
+				tmpStr = Assets.floppy1;
 				break;
 		}	
 		
@@ -130,20 +131,20 @@ public class MenuState extends SpiState {
 		floppy.scrollFactor.set(0, 0);
 		
 		// Brand logo
-		SpiSprite brand = new SpiSprite(0, 0, "atlas/atlas1.txt:brand");
+		SpiSprite brand = new SpiSprite(0, 0, Assets.brand);
 		brand.x = (SpiG.width / 2) - (brand.width / 2);
 		brand.y = (SpiG.height - 70) - brand.height;
 		brand.scrollFactor.set(0, 0);
 		
 		// Randomly select a BG/Floor
-		rand = (int) SpiMath.rand(1, 100);
+		rand = SpiMath.rand(1, 100);
 		
 		// Background atlas
 		SpiSprite background = new SpiSprite();
 		if (rand >= 50) {
-			background.loadGraphic("atlas/atlas1.txt:bg1");
+			background.loadGraphic(Assets.bg1);
 		} else {
-			background.loadGraphic("atlas/atlas2.txt:bg2");
+			background.loadGraphic(Assets.bg2);
 		}
 		background.scrollFactor.set(0, 0);
 		
@@ -164,7 +165,7 @@ public class MenuState extends SpiState {
 		this.add(_exitButton);
 		this.add(_twitterButton);
 		
-		SpiG.playMusic("sounds/bgm.mp3");
+		SpiG.playMusic(Assets.bgm);
 	}
 	
 }

@@ -16,6 +16,8 @@ import com.pelvinor.spiller.plugin.flash.event.Listener;
 import com.pelvinor.spiller.plugin.tweens.misc.VarTween;
 import com.pelvinor.spiller.plugin.tweens.util.Ease;
 
+import flappy.bee.Assets;
+import flappy.bee.Constants;
 import flappy.bee.GamePreferences;
 import flappy.bee.GameTracker;
 import flappy.bee.entities.FloorManager;
@@ -76,7 +78,7 @@ public class PlayState extends SpiState {
 		_backButton.visible = false;
 
 		// Paused
-		_paused = new SpiSprite(0, 0, "atlas/atlas3.txt:paused");
+		_paused = new SpiSprite(0, 0, Assets.paused);
 		_paused.x = SpiG.width / 2 - _paused.width / 2;
 		_paused.y = SpiG.height / 2 - _paused.height / 2;
 		_paused.visible = false;
@@ -98,7 +100,7 @@ public class PlayState extends SpiState {
 		_muteButton.onUp = _muteButtonOnUp;
 		_muteButton.changeFrame = false;
 		_muteButton.visible = false;
-		_muteButton.loadGraphic("atlas/atlas1.txt:mute", false, false, 29, 30);
+		_muteButton.loadGraphic(Assets.mute, false, false, 29, 30);
 		_muteButton.x = SpiG.width - _muteButton.width - 10;
 		_muteButton.y = SpiG.height - _muteButton.height - 10;
 		if (GamePreferences.mute)
@@ -118,13 +120,13 @@ public class PlayState extends SpiState {
 
 		// One roll decides the theme. The same value >= 50 test is used for the background, the
 		// FloorManager and floorFix, so all three always match.
-		int value = (int) (SpiMath.rand(1, 100));
+		int value = SpiMath.rand(1, 100);
 
 		_background = new SpiSprite();
 		if (value >= 50) {
-			_background.loadGraphic("atlas/atlas1.txt:bg1");
+			_background.loadGraphic(Assets.bg1);
 		} else {
-			_background.loadGraphic("atlas/atlas2.txt:bg2");
+			_background.loadGraphic(Assets.bg2);
 		}
 		// A scroll factor of 0 keeps the background fixed to the screen.
 		_background.scrollFactor.set(0, 0);
@@ -144,7 +146,7 @@ public class PlayState extends SpiState {
 		_floppy.scrollFactor.set(0, 0);
 
 		// The font holds only the characters in "1234567890", so only digit strings can be drawn.
-		_score = new SpiBitmapFont("atlas/atlas2.txt:big_font", 22, 31,
+		_score = new SpiBitmapFont(Assets.bigFont, 22, 31,
 				"1234567890", 5);
 		_score.x = 132;
 		_score.y = 72;
@@ -153,19 +155,19 @@ public class PlayState extends SpiState {
 
 		_inTutorial = true;
 		_tutorialLayer = new SpiGroup();
-		SpiSprite tutImg = new SpiSprite(124, 220, "atlas/atlas2.txt:tutorial");
-		SpiSprite ready = new SpiSprite(52, 142, "atlas/atlas2.txt:ready");
+		SpiSprite tutImg = new SpiSprite(124, 220, Assets.tutorial);
+		SpiSprite ready = new SpiSprite(52, 142, Assets.ready);
 		_tutorialLayer.add(tutImg);
 		_tutorialLayer.add(ready);
 
-		_gameOverBoard = new SpiSprite(0, 0, "atlas/atlas3.txt:score_board");
+		_gameOverBoard = new SpiSprite(0, 0, Assets.scoreBoard);
 		_gameOverBoard.visible = false;
 		// The board starts just off the left edge and is tweened to the centre at game over.
 		_gameOverBoard.x = 0 - _gameOverBoard.width;
 		_gameOverBoard.y = SpiG.height / 2 - _gameOverBoard.width / 2
 				+ 40;
 
-		_gameOverImage = new SpiSprite(48, 120, "atlas/atlas2.txt:game_over");
+		_gameOverImage = new SpiSprite(48, 120, Assets.gameOver);
 		_gameOverImage.visible = false;
 		// Starts fully transparent; update() fades it in after the round ends.
 		_gameOverImage.setAlpha(0);
@@ -200,13 +202,13 @@ public class PlayState extends SpiState {
 		String s;
 
 		if (value >= 50)
-			s = "atlas/atlas3.txt:floor1";
+			s = Assets.floor1;
 		else
-			s = "atlas/atlas3.txt:floor2";
+			s = Assets.floor2;
 
 		SpiSprite floorFix = new SpiSprite(0, 0, s);
 		floorFix.loadGraphic(s);
-		floorFix.y = SpiG.height - 112;
+		floorFix.y = SpiG.height - Constants.FLOOR_HEIGHT;
 
 		// Members are added back to front, so the pipes go in before the floor sprites.
 		add(_background);
@@ -249,7 +251,7 @@ public class PlayState extends SpiState {
 			prepareGameOver();
 
 			_floppy.velocity.x = 0;
-			SpiG.play("sounds/sfx_hit.mp3");
+			SpiG.play(Assets.sfxHit);
 		}
 	};
 
@@ -290,7 +292,7 @@ public class PlayState extends SpiState {
 				}
 				SpiG.collide(_collisions, _floppy, _collisionCallback);
 				if (SpiG.mouse.justPressed()) {
-					SpiG.play("sounds/sfx_wing.mp3");
+					SpiG.play(Assets.sfxWing);
 					_floppy.applyImpulse();
 				}
 			} else if (_gameOver) {
@@ -370,25 +372,25 @@ public class PlayState extends SpiState {
 		// Score ranges map to trophy frames: 5–9 gives 0, 10–14 gives 1, 15–19 gives 2, 20–29
 		// gives 3, 30–39 gives 4, 40–49 gives 5, and 50 or more gives 6. Below 5 no trophy is
 		// shown. For example, 27 gives frame 3.
-		if (SpiG.score >= 5 && SpiG.score < 10) {
+		if (SpiG.score >= Constants.TROPHY_1 && SpiG.score < Constants.TROPHY_2) {
 			_trophy.visible = true;
 			_trophy.setFrame(0);
-		} else if (SpiG.score >= 10 && SpiG.score < 15) {
+		} else if (SpiG.score >= Constants.TROPHY_2 && SpiG.score < Constants.TROPHY_3) {
 			_trophy.visible = true;
 			_trophy.setFrame(1);
-		} else if (SpiG.score >= 15 && SpiG.score < 20) {
+		} else if (SpiG.score >= Constants.TROPHY_3 && SpiG.score < Constants.TROPHY_4) {
 			_trophy.visible = true;
 			_trophy.setFrame(2);
-		} else if (SpiG.score >= 20 && SpiG.score < 30) {
+		} else if (SpiG.score >= Constants.TROPHY_4 && SpiG.score < Constants.TROPHY_5) {
 			_trophy.visible = true;
 			_trophy.setFrame(3);
-		} else if (SpiG.score >= 30 && SpiG.score < 40) {
+		} else if (SpiG.score >= Constants.TROPHY_5 && SpiG.score < Constants.TROPHY_6) {
 			_trophy.visible = true;
 			_trophy.setFrame(4);
-		} else if (SpiG.score >= 40 && SpiG.score < 50) {
+		} else if (SpiG.score >= Constants.TROPHY_6 && SpiG.score < Constants.TROPHY_7) {
 			_trophy.visible = true;
 			_trophy.setFrame(5);
-		} else if (SpiG.score >= 50) {
+		} else if (SpiG.score >= Constants.TROPHY_7) {
 			_trophy.visible = true;
 			_trophy.setFrame(6);
 		}

@@ -5,6 +5,7 @@ import com.pelvinor.spiller.SpiSprite;
 import com.pelvinor.spiller.SpiState;
 import com.pelvinor.spiller.system.SpiAssetManager;
 
+import flappy.bee.Assets;
 import flappy.bee.GamePreferences;
 
 /**
@@ -15,7 +16,7 @@ public class Preloader extends SpiState {
 	 * Seconds counted only after update() reports loading done, so the brand stays on screen at
 	 * least this long after loading.
 	 */
-	private float TIME	 			  = 0.1f;
+	private float TIME = 0.1f;
 	private float _counter;
 	private SpiAssetManager _assetManager;
 	
@@ -27,7 +28,7 @@ public class Preloader extends SpiState {
 		// Loaded first so GamePreferences.mute is set before any state reads it.
 		GamePreferences.loadPreferences();
 
-		SpiSprite brand = new SpiSprite(0, 0, "atlas/atlas1.txt:brand");
+		SpiSprite brand = new SpiSprite(0, 0, Assets.brand);
 		brand.x = SpiG.width / 2 - brand.width  / 2;
 		brand.y = SpiG.height / 2 - brand.height  / 2;
 

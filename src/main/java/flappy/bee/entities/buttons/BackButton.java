@@ -5,13 +5,14 @@ import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.event.ISpiCamera;
 
+import flappy.bee.Assets;
 import flappy.bee.states.MenuState;
 
 public class BackButton extends SpiButton {
 	
 	public BackButton () {
 		scrollFactor.x = scrollFactor.y = 0;
-		loadGraphic("atlas/atlas3.txt:back");
+		loadGraphic(Assets.back);
 		
 		onUp = new ISpiButton () {
 			@Override

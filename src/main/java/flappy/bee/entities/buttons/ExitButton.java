@@ -5,11 +5,13 @@ import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.event.ISpiCamera;
 
+import flappy.bee.Assets;
+
 public class ExitButton extends SpiButton {
 	
 	public ExitButton () {
 		this.scrollFactor.x = this.scrollFactor.y = 0;
-		this.loadGraphic("atlas/atlas3.txt:exit");
+		this.loadGraphic(Assets.exit);
 		changeFrame = false;
 		this.onUp = new ISpiButton () {
 			@Override

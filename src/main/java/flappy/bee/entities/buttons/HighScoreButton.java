@@ -4,11 +4,13 @@ import com.pelvinor.spiller.SpiButton;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.event.ISpiButton;
 
+import flappy.bee.Assets;
+
 public class HighScoreButton extends SpiButton {
 	
 	public HighScoreButton () {
 		scrollFactor.x = scrollFactor.y = 0;
-		loadGraphic("atlas/atlas3.txt:high_scores");
+		loadGraphic(Assets.highscores);
 		changeFrame = false;
 
 		onUp = new ISpiButton () {

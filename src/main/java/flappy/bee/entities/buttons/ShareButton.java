@@ -4,6 +4,8 @@ import com.pelvinor.spiller.SpiButton;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.event.ISpiButton;
 
+import flappy.bee.Assets;
+
 public class ShareButton extends SpiButton {
 
 	public ShareButton () {
@@ -13,7 +15,7 @@ public class ShareButton extends SpiButton {
 	public ShareButton (float X, float Y) {
 		super (X, Y);
 		scrollFactor.x = scrollFactor.y = 0;
-		loadGraphic("atlas/atlas3.txt:share");
+		loadGraphic(Assets.share);
 
 		onUp = new ISpiButton () {
 			@Override

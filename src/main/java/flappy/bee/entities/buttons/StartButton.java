@@ -5,13 +5,14 @@ import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.event.ISpiCamera;
 
+import flappy.bee.Assets;
 import flappy.bee.states.PlayState;
 
 public class StartButton extends SpiButton {
 	
 	public StartButton () {
 		scrollFactor.x = scrollFactor.y = 0;
-		loadGraphic("atlas/atlas3.txt:start");
+		loadGraphic(Assets.start);
 		changeFrame = false;
 
 		onUp = new ISpiButton () {

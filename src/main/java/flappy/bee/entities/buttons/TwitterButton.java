@@ -4,6 +4,8 @@ import com.pelvinor.spiller.SpiButton;
 import com.pelvinor.spiller.SpiU;
 import com.pelvinor.spiller.event.ISpiButton;
 
+import flappy.bee.Assets;
+
 public class TwitterButton extends SpiButton {
 	
 	/**
@@ -23,7 +25,7 @@ public class TwitterButton extends SpiButton {
 		super (X, Y);
 		_score = score;
 		scrollFactor.x = scrollFactor.y = 0;
-		loadGraphic("atlas/atlas3.txt:twitter");
+		loadGraphic(Assets.twitter);
 		
 		onUp = new ISpiButton () {
 			@Override
