@@ -41,22 +41,20 @@ public class SpiNewAdmob{
             this._adView = new AdView(this._activity);
             this._adView.setAdUnitId(SpiG.UID);
             this._adView.setAdSize(AdSize.BANNER);
-            // -2 is RelativeLayout's WRAP_CONTENT.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             switch(location) {
-            // The rules 9, 11, 10 and 12 align to the parent's left, right, top and bottom. Any
-            // other location adds no rule.
+            // Any other location adds no rule.
             case 256:
-                params.addRule(9);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 break;
             case 4096:
-                params.addRule(11);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 break;
             case 65536:
-                params.addRule(10);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 break;
             case 1048576:
-                params.addRule(12);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
             
             this._adView.setLayoutParams(params);
@@ -102,7 +100,7 @@ public class SpiNewAdmob{
     /**
      * The AdView reference is kept after destroy, so later calls still reach the destroyed view.
      */
-    private void destoryView() {
+    private void destroyView() {
         if(this._adView != null) {
         	this._adView.destroy();
         }
@@ -154,7 +152,7 @@ public class SpiNewAdmob{
             public void destroy() {
                 SpiNewAdmob.this.admobHandler.post(new Runnable() {
                     public void run() {
-                    	SpiNewAdmob.this.destoryView();
+                    	SpiNewAdmob.this.destroyView();
                     }
                 });
             }
