@@ -48,7 +48,7 @@ public abstract class SpiAndroid extends AndroidApplication
 	private View _view;
 	private RelativeLayout relative; 
 	private ASpiAdmob admobCallback;
-	private ASpiActivityResult aHandler;
+	private ASpiActivityResult activityResultHandler;
 	private GameHelper _gameHelper;
 	private boolean _loadNewAdmob;
 	private LicenseChecker mChecker;
@@ -299,7 +299,7 @@ public abstract class SpiAndroid extends AndroidApplication
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 3:
-				aHandler.onActivityResult(requestCode, resultCode, data);
+				activityResultHandler.onActivityResult(requestCode, resultCode, data);
 				break;	
 				
 			case REQUEST_CODE_RECOVER_PLAY_SERVICES:
@@ -321,7 +321,7 @@ public abstract class SpiAndroid extends AndroidApplication
 	}
 	
 	public void setActivityResultHandler(ASpiActivityResult handler) {
-		this.aHandler = handler;
+		this.activityResultHandler = handler;
 	}	
 	
     @Override

@@ -3,7 +3,6 @@ package com.pelvinor.spiller.app;
 import android.annotation.TargetApi;
 import android.os.Build;
 
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidDaydream;
 import com.pelvinor.spiller.SpiG;
@@ -27,8 +26,7 @@ public abstract class SpiDayDream extends AndroidDaydream {
         SpiG.adManager = new SpiAdmob();
         SpiG.rotationManager = new SpiRotationAndroid();
         
-		ApplicationListener app = startGame();
-		this.initialize(app, cfg);
+		this.initialize(startGame(), cfg);
 	}
 
 }

@@ -47,7 +47,7 @@ public abstract class SpiBluetooth {
 
 	// - - ACTIVITY COMUNICATION - - //
 
-	protected final ASpiActivityResult aHandler = new ASpiActivityResult() {
+	protected final ASpiActivityResult activityResultHandler = new ASpiActivityResult() {
 
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -74,7 +74,7 @@ public abstract class SpiBluetooth {
 		_enabled = false;
 		bluetoothCallback = callback;
 
-		((SpiAndroid) Gdx.app).setActivityResultHandler(aHandler);
+		((SpiAndroid) Gdx.app).setActivityResultHandler(activityResultHandler);
 
 		mArrayAdapter = new Hashtable<String, String>();
 	}

@@ -47,10 +47,7 @@ public class SpiBluetoothClient extends SpiBluetooth {
 					SpiG.log("Unable to connect, close the socked and get out!!");
 				// The error is reported before the socket is closed; failures while closing are
 				// ignored.
-				bluetoothCallback.connectionError(UNABLE_CONNECT_ERROR); // Callback
-																			// For
-																			// the
-																			// error
+				bluetoothCallback.connectionError(UNABLE_CONNECT_ERROR); // Callback for the error
 				if (mmSocket != null)
 					mmSocket.close();
 			} catch (IOException ex) {
@@ -58,10 +55,7 @@ public class SpiBluetoothClient extends SpiBluetooth {
 			return;
 		}
 		// On success the callback receives the open socket.
-		bluetoothCallback.newOutGoingConnection(mmSocket); // Returns the
-															// connected socket
-															// to the Game
-															// flow
+		bluetoothCallback.newOutGoingConnection(mmSocket); // Returns the connected socket to the Game flow
 	}
 
 	/** Will cancel an in-progress connection, and close the socket */

@@ -30,14 +30,12 @@ public class SpiBluetoothServer extends SpiBluetooth {
 
 		MY_UUID = UUID.fromString(UUID_GEN);
 
-		BluetoothServerSocket tmp = null;
 		try {
 			// Failure is ignored here; startServer retries while the listener is null.
-			tmp = mBluetoothAdapter.listenUsingRfcommWithServiceRecord(bluetoothName, MY_UUID);
+			mmServerSocket = mBluetoothAdapter.listenUsingRfcommWithServiceRecord(bluetoothName, MY_UUID);
 
 		} catch (IOException e) {
 		}
-		mmServerSocket = tmp;
 	}
 
 	public SpiBluetoothServer(ISpiBluetooth callback) {
@@ -74,9 +72,7 @@ public class SpiBluetoothServer extends SpiBluetooth {
 			} catch (IOException e) {
 				if (SpiG.debug)
 					SpiG.log("Accept time out!");
-				bluetoothCallback.connectionError(TIME_OUT_ERROR); // 2 is the
-																	// ERROR TIME
-																	// OUT
+				bluetoothCallback.connectionError(TIME_OUT_ERROR);
 				return;
 			}
 
