@@ -23,11 +23,11 @@ public class SpiMath {
     /**
      * Upper bound used by rand and randFloat when both bounds are -1.
      */
-    public static int getrandmax = 2147483647;
+    public static int getrandmax = Integer.MAX_VALUE;
     private static int mr = 0;
     private static FloatArray cosTable = new FloatArray();
     private static FloatArray sinTable = new FloatArray();
-    private static float PIover4 = 0.7853982F;
+    private static float PIover4 = PI / 4;
 
     public SpiMath() {
     }
@@ -51,7 +51,7 @@ public class SpiMath {
         if (rect == null) {
             return true;
         } else {
-            return useWorld ? pointInSpiRect(SpiG.mouse.x, SpiG.mouse.y, rect) : pointInSpiRect((float)SpiG.mouse.screenX, (float)SpiG.mouse.screenY, rect);
+            return useWorld ? pointInSpiRect(SpiG.mouse.x, SpiG.mouse.y, rect) : pointInSpiRect(SpiG.mouse.screenX, SpiG.mouse.screenY, rect);
         }
     }
 
@@ -98,7 +98,7 @@ public class SpiMath {
      * amplitude from drifting. Each call replaces both static tables.
      */
     public static FloatArray sinCosGenerator(int length, float initialValue, float coeff, float resolution) {
-        float fact = (float)((double)resolution * 3.141592653589793 / (double)length);
+        float fact = (float)(resolution * Math.PI / length);
         float x = initialValue;
         float y = coeff;
         cosTable = new FloatArray(length);
@@ -172,7 +172,7 @@ public class SpiMath {
         int resultado = 0;
         if (a == -1.0F && b == -1.0F) {
             a = 0.0F;
-            b = (float)getrandmax;
+            b = getrandmax;
         }
 
         if (a == b) {
@@ -184,22 +184,22 @@ public class SpiMath {
             // never returns.
             do {
                 if (a < b) {
-                    resultado = (int)(a + Math.floor((double)(SpiG.random() * (b + 1.0F - a))));
+                    resultado = (int)(a + Math.floor(SpiG.random() * (b + 1.0F - a)));
                 } else {
-                    resultado = (int)(b + Math.floor((double)(SpiG.random() * (a + 1.0F - b))));
+                    resultado = (int)(b + Math.floor(SpiG.random() * (a + 1.0F - b)));
                 }
             } while(exclude.indexOf(resultado) >= 0);
         } else if (a < b) {
-            resultado = (int)(a + Math.floor((double)(SpiG.random() * (b + 1.0F - a))));
+            resultado = (int)(a + Math.floor(SpiG.random() * (b + 1.0F - a)));
         } else {
-            resultado = (int)(b + Math.floor((double)(SpiG.random() * (a + 1.0F - b))));
+            resultado = (int)(b + Math.floor(SpiG.random() * (a + 1.0F - b)));
         }
 
         return resultado;
     }
 
     public static int rand(int a, int b, Array<Integer> exclude) {
-        ArrayList<Integer> newExclude = new ArrayList(exclude.size);
+        ArrayList<Integer> newExclude = new ArrayList<Integer>(exclude.size);
 
         for(int i = 0; i < exclude.size; ++i) {
             newExclude.add(exclude.get(i));
@@ -209,7 +209,7 @@ public class SpiMath {
     }
 
     public static int rand(int a, int b, int[] exclude) {
-        ArrayList<Integer> newExclude = new ArrayList(exclude.length);
+        ArrayList<Integer> newExclude = new ArrayList<Integer>(exclude.length);
 
         for(int i = 0; i < exclude.length; ++i) {
             newExclude.add(exclude[i]);
@@ -219,7 +219,7 @@ public class SpiMath {
     }
 
     public static int rand(float a, float b) {
-        return rand(a, b, (ArrayList)null);
+        return rand(a, b, null);
     }
 
     public static int rand() {
@@ -234,15 +234,15 @@ public class SpiMath {
         float resultado = 0.0F;
         if (a == -1.0F && b == -1.0F) {
             a = 0.0F;
-            b = (float)getrandmax;
+            b = getrandmax;
         }
 
         if (a == b) {
             resultado = a;
         } else if (a < b) {
-            resultado = (float)((double)a + Math.random() * (double)(b - a + 1.0F));
+            resultado = (float)(a + Math.random() * (b - a + 1.0F));
         } else {
-            resultado = (float)((double)b + Math.random() * (double)(a - b + 1.0F));
+            resultado = (float)(b + Math.random() * (a - b + 1.0F));
         }
 
         return resultado;
@@ -262,7 +262,7 @@ public class SpiMath {
         } else if (x >= 100) {
             return true;
         } else {
-            return Math.random() * 100.0D >= (double)x ? false : true;
+            return Math.random() * 100.0D < x;
         }
     }
 
@@ -287,7 +287,7 @@ public class SpiMath {
     }
 
     public static float vectorLength(float a, float b) {
-        return (float)Math.sqrt((double)(a * a + b * b));
+        return (float)Math.sqrt(a * a + b * b);
     }
 
     public static float dotProduct(float x1, float y1, float x2, float y2) {
@@ -295,7 +295,7 @@ public class SpiMath {
     }
 
     public static float randomSign() {
-        return (float)(Math.random() > 0.5D ? 1 : -1);
+        return Math.random() > 0.5D ? 1 : -1;
     }
 
     /**
@@ -336,11 +336,11 @@ public class SpiMath {
     }
 
     public static float asDegrees(float radians) {
-        return 57.295776F * radians;
+        return RADIANSTODEGREES * radians;
     }
 
     public static float asRadians(float degrees) {
-        return degrees * 0.017453292F;
+        return degrees * DEGREESTORADIANS;
     }
 
     public static void add(SpiPoint target, SpiPoint other) {
@@ -373,7 +373,7 @@ public class SpiMath {
      */
     public static void normalize(SpiPoint target) {
         float squaredLength = target.x * target.x + target.y * target.y;
-        float length = (float)Math.sqrt((double)squaredLength);
+        float length = (float)Math.sqrt(squaredLength);
         if (length > 0.0F) {
             target.x /= length;
             target.y /= length;
@@ -386,11 +386,11 @@ public class SpiMath {
      */
     public static void truncate(SpiPoint target, float maxLength) {
         float currentSquaredLength = target.x * target.x + target.y * target.y;
-        float currentLength = (float)Math.sqrt((double)currentSquaredLength);
+        float currentLength = (float)Math.sqrt(currentSquaredLength);
         float newLength = Math.min(maxLength, currentLength);
-        float angle = (float)Math.atan2((double)target.y, (double)target.x);
-        target.x = (float)Math.cos((double)angle) * newLength;
-        target.y = (float)Math.sin((double)angle) * newLength;
+        float angle = (float)Math.atan2(target.y, target.x);
+        target.x = (float)Math.cos(angle) * newLength;
+        target.y = (float)Math.sin(angle) * newLength;
     }
 
     public static void reverse(SpiPoint target) {
