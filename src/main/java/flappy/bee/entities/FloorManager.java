@@ -2,6 +2,7 @@ package flappy.bee.entities;
 
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiGroup;
+import com.pelvinor.spiller.SpiObject;
 import com.pelvinor.spiller.SpiSprite;
 
 import flappy.bee.Assets;
@@ -51,12 +52,12 @@ public class FloorManager extends SpiGroup {
 	@Override
 	public void update() {
 		for (int i = 0; i < _floor.size(); i++) {
-			SpiSprite bg = (SpiSprite) _floor.members.get(i);
-			bg.x -= SpiG.elapsed * _cameraVelocity;
+			SpiObject floor = _floor.members.get(i);
+			floor.x -= SpiG.elapsed * _cameraVelocity;
 			// A tile fully past the left edge jumps back to just left of _lastX, which keeps the
 			// floor endless.
-			if (bg.x + bg.width < 0) {
-				bg.x = _lastX - 1;
+			if (floor.x + floor.width < 0) {
+				floor.x = _lastX - 1;
 			}
 		}
 		super.update();
